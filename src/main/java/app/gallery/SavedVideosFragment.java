@@ -1,0 +1,98 @@
+package app.gallery;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvaTra.R;
+import com.torvaTra.Utils.StorageHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows the saved videos folder in a two-column grid, with the same progress and empty handling as
+ * the picture fragment.
+ */
+public class SavedVideosFragment extends Fragment {
+    public File directory;
+    public static LinearLayout emptyView;
+    public static SavedVideoAdapter adapter;
+    /**
+     * Created once with the fragment. loadFiles adds to this list instead of making a new one, and
+     * sets it to null when the listing fails.
+     */
+    public ArrayList<MediaItem> items = new ArrayList<>();
+    public static LinearLayout progressView;
+    public static RecyclerView recyclerView;
+
+    // 0 for .jpg/.png files, 1 for everything else
+    public static int getFileType(String str) {
+        String path = str.toString();
+        // The extension keeps its dot, so "clip.mp4" gives ".mp4" and type 1. Matching is
+        // case-sensitive.
+        String extension = path.substring(path.lastIndexOf("."));
+        return (extension.matches(".jpg") || extension.matches(".png")) ? 0 : 1;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_image, viewGroup, false);
+        emptyView = inflate.findViewById(R.id.ly_empty);
+        progressView = inflate.findViewById(R.id.ly_progress);
+        progressView.setVisibility(0);
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_saved);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new GridLayoutManager(f(), 2, RecyclerView.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        adapter = new SavedVideoAdapter(f());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setVisibility(8);
+        emptyView.setVisibility(8);
+        loadFiles();
+        return inflate;
+    }
+
+    public void c(Bundle bundle) {
+        super.c(bundle);
+    }
+
+    public void loadFiles() {
+        this.directory = new File(StorageHelper.downloadPath + StorageHelper.videosFolder);
+        File[] listFiles = this.directory.listFiles();
+        if (listFiles != null) {
+            // The loop walks backwards, so the newest listing index comes first while each item
+            // keeps its listing index as position.
+            for (int length = listFiles.length - 1; length >= 0; length--) {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.setPosition(length);
+                mediaItem.setName(listFiles[length].getName());
+                mediaItem.setPath(listFiles[length].getAbsolutePath());
+                mediaItem.setType(getFileType(listFiles[length].getAbsolutePath()));
+                this.items.add(mediaItem);
+            }
+        } else {
+            this.items = null;
+        }
+        ArrayList<MediaItem> arrayList = this.items;
+        // A null listing and an empty folder both show the empty view and leave the adapter's list
+        // untouched.
+        if (arrayList == null || arrayList.size() <= 0) {
+            recyclerView.setVisibility(8);
+            emptyView.setVisibility(0);
+            progressView.setVisibility(8);
+            return;
+        }
+        recyclerView.setVisibility(0);
+        emptyView.setVisibility(8);
+        progressView.setVisibility(8);
+        adapter.setItems(this.items);
+    }
+}

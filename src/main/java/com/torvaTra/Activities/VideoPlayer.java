@@ -1,0 +1,521 @@
+package com.torvaTra.Activities;
+
+import abak.tr.com.boxedverticalseekbar.BoxedVertical;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.c.b.a.g1.u;
+import c.c.b.a.i1.d;
+import c.c.b.a.i1.k;
+import c.c.b.a.j1.s;
+import c.c.b.a.k1.i0;
+import c.c.b.a.l0;
+import c.c.b.a.n0;
+import c.c.b.a.t;
+import c.c.b.a.w;
+import c.c.b.a.w0;
+import c.c.b.a.x0;
+import c.c.b.a.y;
+
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.f;
+import com.torvaTra.R;
+import com.torvaTra.Utils.SwipeGestureListener;
+import com.torvaTra.Utils.UnityAdHelper;
+
+/**
+ * Full-screen player for the "video_url" extra. Swipes in the brightness and volume zones adjust
+ * those levels, and a double tap in either zone shows the fast-forward or rewind indicator.
+ */
+public class VideoPlayer extends AppCompatActivity {
+
+    w0 exoPlayer;
+    f playerView;
+    PlayerControlView playerControlView;
+    BoxedVertical volumeSeekbar;
+    BoxedVertical brightnessSeekbar;
+    TextView videoNameText;
+    TextView volumeText;
+    ImageView backButton;
+    RelativeLayout volumeSeekbarLayout,brightnessSeekbarLayout;
+    TextView brightnessText;
+    LinearLayout volumeOverlay,brightnessOverlay,rewindLayout,fastForwardLayout,volumeLayout,brightnessLayout;
+    public ImageView fullscreenButton;
+    private int savedWindowIndex;
+    private String videoUrl;
+    private int resumeWindow;
+    private long resumePosition;
+    public AudioManager audioManager = null;
+    VolumeChangeReceiver volumeReceiver;
+    boolean isFullscreen=false;
+    long savedPosition = 0;
+
+    /**
+     * The level is on the seekbar scale, and window brightness is level / 255, e.g. 128 gives
+     * about 0.50. The label shows the seekbar value read before this update divided by 4, e.g. 200
+     * shows "50". Levels of 5 or below only reset the seekbar to 5 and leave window brightness as
+     * it is. Any exception is swallowed.
+     */
+    public void setBrightnessLevel(int level) {
+        try {
+            int displayLevel = brightnessSeekbar.getValue()/4;
+
+            if (!brightnessText.getText().equals(String.valueOf(displayLevel))) {
+                brightnessText.invalidate();
+                brightnessText.setText(String.valueOf(displayLevel));
+            }
+            brightnessSeekbarLayout.setVisibility(View.VISIBLE);
+            brightnessOverlay.setVisibility(View.VISIBLE);
+            fastForwardLayout.setVisibility(View.INVISIBLE);
+
+            if (level <= 5) {
+                brightnessSeekbar.setValue(5);
+                return;
+            }
+
+            final WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.screenBrightness = level / 255.0f;
+            getWindow().setAttributes(params);
+
+            brightnessSeekbar.setValue(level);
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The label shows the seekbar value from before this change. The seekbar takes any value, but
+     * only non-negative ones reach the music stream. Flags of 0 mean no system volume UI is shown.
+     */
+    public void setVolumeLevel(final int i) {
+        try {
+            int n = volumeSeekbar.getValue();
+            if (!volumeText.getText().equals(String.valueOf(n))) {
+                volumeText.invalidate();
+                volumeText.setText(String.valueOf(n));
+            }
+            volumeSeekbarLayout.setVisibility(View.VISIBLE);
+            volumeOverlay.setVisibility(View.VISIBLE);
+            volumeSeekbar.setValue(i);
+            if (i >= 0) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // This runs after super.onBackPressed has already started finishing the activity.
+        UnityAdHelper.showAd(VideoPlayer.this);
+    }
+
+    @Override
+    @SuppressLint({"ClickableViewAccessibility"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        l().i();
+
+        // This is set before setContentView, so the status bar is hidden from the first layout
+        // pass.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_videoplayer);
+
+        try {
+            Intent videoIntent = getIntent();
+            // If the extra is absent, videoUrl stays null. onStart parses it and takes substrings
+            // of it without checking.
+            videoUrl = videoIntent.getStringExtra("video_url");
+        }catch (Exception e){}
+
+        // These restored values are only written back out in onSaveInstanceState. Pausing and
+        // resuming use savedWindowIndex and savedPosition instead.
+        if (savedInstanceState != null) {
+
+            resumeWindow = savedInstanceState.getInt("resumeWindow");
+            resumePosition = savedInstanceState.getLong("resumePosition");
+
+        }
+
+        playerView = findViewById(R.id.video_view);
+        playerControlView = findViewById(R.id.playerControlView);
+        brightnessLayout = findViewById(R.id.lyBrightness);
+        volumeLayout = findViewById(R.id.lyVolume);
+        brightnessSeekbar = findViewById(R.id.brightnesSseeker);
+        volumeSeekbar = findViewById(R.id.volumeSeekbar);
+        videoNameText = findViewById(R.id.txtVideoName);
+        brightnessText = findViewById(R.id.txtBrightSeek);
+        volumeText = findViewById(R.id.txtVolumeSeek);
+        backButton = findViewById(R.id.imgBack);
+        volumeSeekbarLayout = findViewById(R.id.lyvolumeSeekbar);
+        brightnessSeekbarLayout = findViewById(R.id.lybrightnesSeekbar);
+        volumeOverlay = findViewById(R.id.lyVolumeView);
+        brightnessOverlay = findViewById(R.id.lybrightnesView);
+        rewindLayout = findViewById(R.id.lyfastleft);
+        fastForwardLayout = findViewById(R.id.lyfastright);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        playerView.setOnTouchListener(new View.OnTouchListener() {
+            private GestureDetector gestureDetector = new GestureDetector(VideoPlayer.this, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent e) {
+
+                    if(playerView.b())
+                        playerView.a();
+                    else
+                        playerView.c();
+                    return super.onSingleTapConfirmed(e);
+                }
+
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+
+                    return super.onDoubleTap(e);
+                }
+            });
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                // Returning true consumes every event, so the detector sees whole tap sequences
+                // and tells single taps from double taps.
+                return true;
+            }
+        });
+
+
+        fullscreenButton =  findViewById(R.id.exo_full);
+
+
+
+
+
+        initVolumeControls();
+        volumeReceiver = new VolumeChangeReceiver();
+        registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION") );
+
+        final GestureDetector gestureDetector = new GestureDetector(this, new SwipeGestureListener(
+                this, new SwipeGestureListener.GestureCallback() {
+            @Override
+            public void onDoubleTap2() {
+
+                brightnessOverlay.setVisibility(View.INVISIBLE);
+                brightnessSeekbar.setVisibility(View.INVISIBLE);
+                brightnessSeekbarLayout.setVisibility(View.VISIBLE);
+                fastForwardLayout.setVisibility(View.VISIBLE);
+                exoPlayer.a(exoPlayer.s() + 10000);
+            }
+
+            @Override
+            public void onSingleTap() {
+                if(playerControlView.b())
+                    playerControlView.a();
+                else
+                    playerControlView.c();
+            }
+
+            @Override
+            public void onSwipe(final int n, final float n2) {
+                // Direction codes 1 and 3 come from SwipeGestureListener, and other codes are
+                // ignored. Brightness moves in steps of 5, e.g. 100 becomes 105.
+                if (n == 1) {
+                    setBrightnessLevel(brightnessSeekbar.getValue() + 5);
+                } else if (n == 3) {
+                    setBrightnessLevel(brightnessSeekbar.getValue() - 5);
+                }
+            }
+        }));
+
+        brightnessLayout.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                gestureDetector.onTouchEvent(motionEvent);
+                // Action 1 is MotionEvent.ACTION_UP, so lifting the finger hides the brightness
+                // overlays and the fast-forward indicator.
+                if (motionEvent.getAction() == 1) {
+                   brightnessSeekbarLayout.setVisibility(View.INVISIBLE);
+                   brightnessOverlay.setVisibility(View.INVISIBLE);
+                    fastForwardLayout.setVisibility(View.INVISIBLE);
+
+                }
+                return true;
+            }
+        });
+
+        final GestureDetector gestureDetector2 = new GestureDetector(this, new SwipeGestureListener(
+                this, new SwipeGestureListener.GestureCallback() {
+            @Override
+            public void onDoubleTap2() {
+
+                volumeOverlay.setVisibility(View.INVISIBLE);
+                volumeSeekbar.setVisibility(View.INVISIBLE);
+                volumeSeekbarLayout.setVisibility(View.VISIBLE);
+                rewindLayout.setVisibility(View.VISIBLE);
+                exoPlayer.a(exoPlayer.s() - 10000);
+            }
+            @Override
+            public void onSingleTap() {
+                if(playerControlView.b())
+                    playerControlView.a();
+                else
+                    playerControlView.c();
+            }
+
+            @Override
+            public void onSwipe(final int n, final float n2) {
+                if (n == 1) {
+                    // Volume moves one stream step per swipe, unlike the step of 5 used for
+                    // brightness.
+                    setVolumeLevel(volumeSeekbar.getValue() + 1);
+                }else {
+                    if (n == 3) {
+                        setVolumeLevel(volumeSeekbar.getValue() - 1);
+                    }
+                }
+            }
+        }));
+        volumeLayout.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                gestureDetector2.onTouchEvent(motionEvent);
+                // Action 1 is MotionEvent.ACTION_UP, so lifting the finger hides the volume
+                // overlays.
+                if (motionEvent.getAction() == 1) {
+                  volumeSeekbarLayout.setVisibility(View.INVISIBLE);
+                 volumeOverlay.setVisibility(View.INVISIBLE);
+
+                }
+                return true;
+            }
+        });
+    }
+
+    @SuppressLint({"WrongConstant"})
+    private void initVolumeControls() {
+        try {
+            this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            // Stream 3 is AudioManager.STREAM_MUSIC, the same stream that setVolumeLevel and
+            // VolumeChangeReceiver use, so the seekbar range matches that stream's real steps.
+            final int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
+            this.volumeSeekbar.setMax(streamMaxVolume);
+            final int streamVolume = this.audioManager.getStreamVolume(3);
+            this.volumeSeekbar.setValue(streamVolume);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps the seekbar in step with volume changes made outside this screen, e.g. with the
+     * hardware keys.
+     */
+    public class VolumeChangeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
+                volumeSeekbar.setValue(Math.round(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
+            }
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This pairs with the registration in onCreate, and runs even when no player exists.
+        unregisterReceiver(volumeReceiver);
+        if (exoPlayer!= null) {
+            // The view is detached before the player is released.
+            playerView.setPlayer(null);
+            exoPlayer.b();
+            exoPlayer = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (exoPlayer != null) {
+            exoPlayer.a(false);
+            savedWindowIndex = exoPlayer.H();
+            savedPosition = exoPlayer.getCurrentPosition();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (exoPlayer != null) {
+            exoPlayer.a(true);
+            exoPlayer.a(savedWindowIndex, 10000L);
+            exoPlayer.a(savedPosition);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+
+        outState.putInt("resumeWindow", resumeWindow);
+
+        outState.putLong("resumePosition", resumePosition);
+
+        outState.putBoolean("playerFullscreen", isFullscreen);
+
+
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        exoPlayer = y.a(VideoPlayer.this, new d(), new t());
+        playerView.setPlayer(exoPlayer);
+        playerControlView.setPlayer(exoPlayer);
+
+
+        new c.c.b.a.c1.e();
+        String userAgent = i0.a(getApplicationContext(), "VideoExoPlayer");
+        s dataSourceFactory = new s(getApplicationContext(), userAgent);
+        new c.c.b.a.c1.e();
+        new u();
+        Log.d("aj12", "onStart: "+videoUrl);
+        c.c.b.a.g1.y mediaSource = new c.c.b.a.g1.y.b_2(dataSourceFactory).a(Uri.parse(videoUrl));
+
+        exoPlayer.a(mediaSource);
+        exoPlayer.a(true);
+
+        applyVideoOrientation(videoUrl);
+
+        // The name shown first drops only up to the first "/", e.g. "/storage/v/a.mp4" gives
+        // "storage/v/a.mp4". The track callback below then replaces it with the part after the
+        // last "/", giving "a.mp4".
+        videoNameText.setText(videoUrl.substring(videoUrl.indexOf("/")+1));
+        exoPlayer.a(new n0.b_2() {
+            @Override
+            public void a(c.c.b.a.x0 timeline, Object manifest, int reason) {
+            }
+
+            @Override
+            public void a(c.c.b.a.g1.n0 trackGroups, k trackSelections) {
+                videoNameText.setText(videoUrl.substring(videoUrl.lastIndexOf("/")+1));
+            }
+
+            @Override
+            public void a(boolean isLoading) {
+            }
+
+            @Override
+            public void b(int reason) {
+                exoPlayer.H();
+                applyVideoOrientation(videoUrl);
+            }
+
+            @Override
+            public void a(boolean playWhenReady, int playbackState) {
+            }
+
+            @Override
+            public void a(int repeatMode) {
+            }
+
+            @Override
+            public void b(boolean shuffleModeEnabled) {
+            }
+
+            @Override
+            public void a(w error) {
+            }
+
+            @Override
+            public void h() {
+            }
+
+            @Override
+            public void a(l0 playbackParameters) {
+            }
+        });
+
+        // Toggles between portrait and landscape. isFullscreen records the requested orientation
+        // and is also overwritten by applyVideoOrientation.
+        fullscreenButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                if(isFullscreen){
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    isFullscreen = false;
+                }else{
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    isFullscreen = true;
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+    /**
+     * Locks the screen to the shape of the video. Wider than tall gives landscape, e.g. 1920x1080;
+     * anything else, including square, gives portrait. Missing metadata makes parseInt throw,
+     * which leaves the orientation unchanged.
+     */
+    public void applyVideoOrientation(String videoPath) {
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoPath);
+
+            int videoHeight = Integer.parseInt(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int videoWidth = Integer.parseInt(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+
+            retriever.release();
+
+            if (videoWidth > videoHeight) {
+                // Landscape video
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                isFullscreen = true;
+            } else {
+                // Portrait video
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                isFullscreen = false;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
