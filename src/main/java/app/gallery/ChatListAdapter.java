@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.ChatDatabase;
 import app.data.ChatItem;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.torvaTra.Activities.Chat_DetailActivity;
 import com.torvaTra.Activities.Single_chat_Message;
 import com.torvaTra.R;
@@ -53,7 +54,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * chats must be non-null, because unlike the media adapters there is no null check here.
      */
-    public int a() {
+    public int getItemCount() {
         return chats.size();
     }
 
@@ -86,7 +87,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         chatViewHolder.lastMessage.setText(repository.getLastMessage(chats.get(i).getTitle()));
         // The avatar is drawn from the first character of the title, so titles must be non-empty
         // or charAt throws.
-        chatViewHolder.avatar.setImageDrawable(c.a.a.a_2.a().a("" + chats.get(i).getTitle().charAt(0), context.getResources().getColor(R.color.charimagecolor)));
+        chatViewHolder.avatar.setImageDrawable(TextDrawable.builder().buildRound("" + chats.get(i).getTitle().charAt(0), context.getResources().getColor(R.color.charimagecolor)));
         chatViewHolder.row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 context.startActivity(new Intent(context, Single_chat_Message.class).putExtra("gettitle", chats.get(i).getTitle()).setFlags(268435456));
@@ -100,7 +101,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // position i is removed.
                 repository.deleteChat(chats.get(i).getTitle());
                 chats.remove(i);
-                c();
+                notifyDataSetChanged();
             }
         });
     }

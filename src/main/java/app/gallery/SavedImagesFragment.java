@@ -39,8 +39,8 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         return (extension.matches(".jpg") || extension.matches(".png")) ? 0 : 1;
     }
 
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -53,9 +53,9 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         progressView.setVisibility(0);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_saved);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        adapter = new SavedImageAdapter(f());
+        adapter = new SavedImageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(8);
         emptyView.setVisibility(8);
@@ -64,8 +64,8 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         return inflate;
     }
 
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     public void loadFiles() {

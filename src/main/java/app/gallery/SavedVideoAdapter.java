@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.torvaTra.Activities.VideoPlayer;
 import com.torvaTra.R;
 
@@ -47,7 +48,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
     /**
      * Returns 0 for a null or empty list, since setItems accepts null.
      */
-    public int a() {
+    public int getItemCount() {
         ArrayList<MediaItem> arrayList = items;
         if (arrayList == null || arrayList.size() <= 0) {
             return 0;
@@ -71,7 +72,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
         // listeners stays with these views.
         viewHolder.setIsRecyclable(false);
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
-        ((c.b.a.j) c.b.a.c_2.a(activity).a(items.get(i).getPath()).e()).a(videoViewHolder.thumbnail);
+        Glide.with(activity).load(items.get(i).getPath()).centerCrop().into(videoViewHolder.thumbnail);
         videoViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SavedVideoAdapter.this.activity.startActivity(new Intent(SavedVideoAdapter.this.activity, VideoPlayer.class).addFlags(268435456).putExtra("video_url", items.get(i).getPath()));
@@ -103,7 +104,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
 
     public void setItems(ArrayList<MediaItem> arrayList) {
         items = arrayList;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -111,9 +112,9 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
      */
     public void showDeleteDialog(Activity hostActivity, final String str, final int i) {
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        builder.b("Delete");
-        builder.a("Are you sure delete this record?");
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Delete");
+        builder.setMessage("Are you sure delete this record?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // The list entry is removed only after the file is actually deleted. A failed
                 // delete leaves both in place and shows a toast. If the file no longer exists,
@@ -124,7 +125,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
                         // i is the position captured at bind time. Removing it shifts every later
                         // item down by one.
                         SavedVideoAdapter.this.items.remove(i);
-                        SavedVideoAdapter.this.c();
+                        SavedVideoAdapter.this.notifyDataSetChanged();
                         Toast.makeText(hostActivity, "File Deleted", 0).show();
                         return;
                     }
@@ -133,12 +134,12 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
             }
         });
         // The negative button only dismisses, and nothing is deleted.
-        builder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

@@ -50,9 +50,9 @@ public class SavedVideosFragment extends Fragment {
         progressView.setVisibility(0);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_saved);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 2, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        adapter = new SavedVideoAdapter(f());
+        adapter = new SavedVideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(8);
         emptyView.setVisibility(8);
@@ -60,8 +60,8 @@ public class SavedVideosFragment extends Fragment {
         return inflate;
     }
 
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     public void loadFiles() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.torvaTra.Activities.VideoPlayer;
 import com.torvaTra.Activities.WhatsImagePreview;
 import com.torvaTra.R;
@@ -44,7 +45,7 @@ public class WhatsImageAdapter extends RecyclerView.Adapter {
     /**
      * Returns 0 for a null or empty list, so it can run before setItems has been called.
      */
-    public int a() {
+    public int getItemCount() {
         ArrayList<MediaItem> arrayList = items;
         if (arrayList == null || arrayList.size() <= 0) {
             return 0;
@@ -65,7 +66,7 @@ public class WhatsImageAdapter extends RecyclerView.Adapter {
 
     public void setItems(ArrayList<MediaItem> arrayList) {
         items = arrayList;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -78,7 +79,7 @@ public class WhatsImageAdapter extends RecyclerView.Adapter {
         // example, 720 pixels wide gives 240.
         whatsImageViewHolder.thumbnail.getLayoutParams().width = getDisplayMetrics(activity).widthPixels / 3;
         whatsImageViewHolder.thumbnail.getLayoutParams().height = getDisplayMetrics(activity).widthPixels / 3;
-        ((c.b.a.j) c.b.a.c_2.a(activity).a(items.get(i).getPath()).e()).a(whatsImageViewHolder.thumbnail);
+        Glide.with(activity).load(items.get(i).getPath()).centerCrop().into(whatsImageViewHolder.thumbnail);
         if (items.get(i).getType() == 0) {
             whatsImageViewHolder.playIcon.setVisibility(8);
         } else {

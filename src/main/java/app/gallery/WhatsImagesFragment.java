@@ -35,17 +35,17 @@ public class WhatsImagesFragment extends Fragment {
         // updateList is first called.
         progressView.setVisibility(0);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 3, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        adapter = new WhatsImageAdapter(f());
+        adapter = new WhatsImageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(8);
         emptyView.setVisibility(8);
         return inflate;
     }
 
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     /**

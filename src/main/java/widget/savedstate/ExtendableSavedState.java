@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.e.g;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Parcelable state that carries, besides the superclass state, a set of named Bundles in states.
  */
-public class ExtendableSavedState extends b.i.a.a_2 {
-    public final g<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
     public static final Creator<ExtendableSavedState>CREATOR=new ClassLoaderCreator<ExtendableSavedState>(){
         public ExtendableSavedState createFromParcel(Parcel parcel,ClassLoader loader){
             return new ExtendableSavedState(parcel,loader);
@@ -41,8 +42,8 @@ public class ExtendableSavedState extends b.i.a.a_2 {
 
         // Keys and bundles share an index, so the pair at each index is rebuilt together on read.
         for(int index=0;index<size;++index){
-            keys[index]=this.states.b(index);
-            bundles[index]=this.states.d(index);
+            keys[index]=this.states.keyAt(index);
+            bundles[index]=this.states.valueAt(index);
         }
 
         parcel.writeStringArray(keys);
@@ -51,7 +52,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
 
     public ExtendableSavedState(Parcelable superState){
         super(superState);
-        this.states=new g<>();
+        this.states=new SimpleArrayMap<>();
     }
 
     private ExtendableSavedState(Parcel parcel,ClassLoader loader){
@@ -63,7 +64,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
         parcel.readStringArray(keys);
         Bundle[]bundles=new Bundle[size];
         parcel.readTypedArray(bundles,Bundle.CREATOR);
-        this.states=new g<>(size);
+        this.states=new SimpleArrayMap<>(size);
 
         for(int index=0;index<size;++index){
             this.states.put(keys[index],bundles[index]);

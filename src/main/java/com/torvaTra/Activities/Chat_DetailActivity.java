@@ -28,8 +28,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.data.ChatDatabase;
-import app.status.data.ChatItem;
+import app.data.ChatDatabase;
+import app.data.ChatItem;
 import app.gallery.ChatListAdapter;
 
 import com.google.android.material.navigation.NavigationView;
@@ -133,8 +133,8 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back acts on the start drawer first; only the other branch leaves for Launch_Activity
         // and finishes this screen.
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             startActivity(new Intent(Chat_DetailActivity.this, Launch_Activity.class));
@@ -148,7 +148,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().i();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_main_drawer);
         // Runs before chatStore and the views are assigned, so this check must not use them. The
         // access dialog can appear while the layout is still being set up.
@@ -169,23 +169,23 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setVerticalScrollBarEnabled(false);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         ImageView close = headerView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -217,7 +217,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
         chatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ChatListAdapter chatListAdapter = new ChatListAdapter(getApplicationContext(), chatStore.getChats());
+                ChatListAdapter chatListAdapter = new ChatListAdapter(Chat_DetailActivity.this, chatStore.getChats());
                 chatList.setAdapter(chatListAdapter);
             }
         };
@@ -260,7 +260,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
         super.onResume();
         // Reloads the store on every resume so chats stored while the screen was paused appear.
         chats = chatStore.getChats();
-        ChatListAdapter chatListAdapter = new ChatListAdapter(getApplicationContext(), chats);
+        ChatListAdapter chatListAdapter = new ChatListAdapter(this, chats);
         chatList.setAdapter(chatListAdapter);
         // This action string has to match the one the sender broadcasts, or the list only
         // refreshes on resume.
@@ -289,7 +289,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
         }
         // The drawer is handled for every id, including ones not listed. Returning true marks the
         // item as selected.
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

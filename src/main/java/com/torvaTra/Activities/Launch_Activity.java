@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.status.config.AdConfig;
+import app.gallery.config.AdConfig;
 
 import com.torvaTra.R;
 import com.torvaTra.Utils.UnityAdHelper;
@@ -24,7 +24,7 @@ public class Launch_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().i();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_launch);
         // Ads are initialized only when AdConfig.isEnabled. All listener callbacks are empty, so
         // ad events are ignored here.

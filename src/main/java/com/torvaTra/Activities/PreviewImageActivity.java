@@ -46,7 +46,7 @@ public class PreviewImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().i();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_preview_image);
 
         Preferencemaster preferences = new Preferencemaster();
@@ -66,17 +66,17 @@ public class PreviewImageActivity extends AppCompatActivity {
         // Must come after setAdapter, since the page index is checked against the adapter's count.
         viewPager.setCurrentItem(position, true);
 
-        speedDial.a(new SpeedDialActionItem.Builder(R.id.fab_action_share, R.drawable.ic_share_white)
-                .a("Share")
-                .a(getResources().getColor(R.color.black))
-                .b(Color.WHITE)
-                .a());
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_action_share, R.drawable.ic_share_white)
+                .setLabel("Share")
+                .setFabBackgroundColor(getResources().getColor(R.color.black))
+                .setFabImageTintColor(Color.WHITE)
+                .create());
 
-        speedDial.a(new SpeedDialActionItem.Builder(R.id.fab_action_delete, R.drawable.ic_delete_forever)
-                .a("Delete")
-                .a(getResources().getColor(R.color.black))
-                .b(Color.WHITE)
-                .a());
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_action_delete, R.drawable.ic_delete_forever)
+                .setLabel("Delete")
+                .setFabBackgroundColor(getResources().getColor(R.color.black))
+                .setFabImageTintColor(Color.WHITE)
+                .create());
 
 
         findViewById(R.id.img_back_dwnload_prvw).setOnClickListener(new View.OnClickListener() {
@@ -85,25 +85,25 @@ public class PreviewImageActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        speedDial.e();
+        speedDial.show();
         speedDial.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
             @Override
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 // Both actions read the path from items at the current position rather than from
                 // the intent extra, so they act on the page being shown.
-                switch (actionItem.d()) {
+                switch (actionItem.getId()) {
 
                     case R.id.fab_action_share:
-                        imagePath = SavedImageAdapter.items.get(position).getFilePath();
+                        imagePath = SavedImageAdapter.items.get(position).getPath();
                         shareImage(imagePath);
-                        speedDial.a(true);
+                        speedDial.close(true);
                         return true;
 
 
                     case R.id.fab_action_delete:
-                        imagePath = SavedImageAdapter.items.get(position).getFilePath();
+                        imagePath = SavedImageAdapter.items.get(position).getPath();
                         deleteImage(PreviewImageActivity.this, imagePath);
-                        speedDial.a(true);
+                        speedDial.close(true);
                         return true;
 
                     default:
@@ -119,14 +119,14 @@ public class PreviewImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Keeps position in step with the visible page. Share and delete index items with
                 // this value.
                 position = i;
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -139,9 +139,9 @@ public class PreviewImageActivity extends AppCompatActivity {
      */
     public void deleteImage(final Activity activity, final String imagePath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b("Delete");
-        builder.a("Are you sure delete this record?");
-        builder.a("OK",
+        builder.setTitle("Delete");
+        builder.setMessage("Are you sure delete this record?");
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -157,7 +157,7 @@ public class PreviewImageActivity extends AppCompatActivity {
                                 // index the path was read from.
                                 SavedImageAdapter.items.remove(position);
                                 savedImagesFragment.reload();
-                                adapter.b();
+                                adapter.notifyDataSetChanged();
 
                                 Toast.makeText(activity, "File Deleted", Toast.LENGTH_SHORT)
                                         .show();
@@ -169,14 +169,14 @@ public class PreviewImageActivity extends AppCompatActivity {
                     }
                 });
 
-        builder.a(android.R.string.no,
+        builder.setNegativeButton(android.R.string.no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void shareImage(String FilePath) {
@@ -199,7 +199,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
         // Closes the preview once no saved images are left.
         @Override
-        public int a() {
+        public int getCount() {
             // A null or empty list yields 0 and closes the activity.
             if (SavedImageAdapter.items != null && SavedImageAdapter.items.size() > 0) {
                 return SavedImageAdapter.items.size();
@@ -219,7 +219,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
             llLoad.setVisibility(View.GONE);
 
-            Glide.with(context).load(SavedImageAdapter.items.get(position).getFilePath()).f().into(imgPreview);
+            Glide.with(context).load(SavedImageAdapter.items.get(position).getPath()).fitCenter().into(imgPreview);
             ViewPager vp = (ViewPager) container;
             // The page view is returned as its own key, which is what isViewFromObject compares
             // against.
@@ -229,7 +229,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ViewPager vp = (ViewPager) container;
             View view = (View) object;
             vp.removeView(view);

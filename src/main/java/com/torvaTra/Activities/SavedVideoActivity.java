@@ -43,11 +43,11 @@ public class SavedVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_video);
-        l().i();
+        getSupportActionBar().hide();
 
         spaceForAdText = findViewById(R.id.txt_spacefor_ad2);
         final AdView adView = findViewById(R.id.adViewbottom);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             // When the ad fails to load, both the placeholder text and the ad view are hidden.
@@ -58,7 +58,7 @@ public class SavedVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 spaceForAdText.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
             }
@@ -72,7 +72,7 @@ public class SavedVideoActivity extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new MediaPagerAdapter(h());
+        pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Keeps two pages on each side alive, so up to five tabs keep their state while switching.

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.gallery.ChatMessageAdapter;
-import app.gallery.database.ChatDatabase;
-import app.gallery.database.ChatMessage;
+import app.data.ChatDatabase;
+import app.data.ChatMessage;
 
 import com.torvaTra.R;
 
@@ -45,7 +45,7 @@ public class Single_chat_Message extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        l().i();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_single_message_chat);
 
         database = new ChatDatabase(this);

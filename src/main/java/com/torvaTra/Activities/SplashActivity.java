@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -44,21 +44,21 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void E() {
+            public void onAdClicked() {
 
-                super.E();
+                super.onAdClicked();
             }
 
 
             // When navigateToNext takes the ad branch it starts nothing itself, so leaving the
             // splash then depends on this callback.
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 startActivity(new Intent(SplashActivity.this,Launch_Activity.class));
                 finish();
@@ -70,8 +70,8 @@ public class SplashActivity extends AppCompatActivity {
     public void navigateToNext() {
         // With ads disabled, interstitialAd stays null and the splash goes straight to
         // Launch_Activity.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             startActivity(new Intent(SplashActivity.this, Launch_Activity.class));
             finish();
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().i();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_splash);
 

@@ -24,21 +24,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.g1.u;
-import c.c.b.a.i1.d;
-import c.c.b.a.i1.k;
-import c.c.b.a.j1.s;
-import c.c.b.a.k1.i0;
-import c.c.b.a.l0;
-import c.c.b.a.n0;
-import c.c.b.a.t;
-import c.c.b.a.w;
-import c.c.b.a.w0;
-import c.c.b.a.x0;
-import c.c.b.a.y;
-
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.ui.f;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.torvaTra.R;
 import com.torvaTra.Utils.SwipeGestureListener;
 import com.torvaTra.Utils.UnityAdHelper;
@@ -49,8 +48,8 @@ import com.torvaTra.Utils.UnityAdHelper;
  */
 public class VideoPlayer extends AppCompatActivity {
 
-    w0 exoPlayer;
-    f playerView;
+    SimpleExoPlayer exoPlayer;
+    PlayerView playerView;
     PlayerControlView playerControlView;
     BoxedVertical volumeSeekbar;
     BoxedVertical brightnessSeekbar;
@@ -139,7 +138,7 @@ public class VideoPlayer extends AppCompatActivity {
     @SuppressLint({"ClickableViewAccessibility"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().i();
+        getSupportActionBar().hide();
 
         // This is set before setContentView, so the status bar is hidden from the first layout
         // pass.
@@ -193,10 +192,10 @@ public class VideoPlayer extends AppCompatActivity {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
 
-                    if(playerView.b())
-                        playerView.a();
+                    if(playerView.isControllerVisible())
+                        playerView.hideController();
                     else
-                        playerView.c();
+                        playerView.showController();
                     return super.onSingleTapConfirmed(e);
                 }
 
@@ -236,15 +235,15 @@ public class VideoPlayer extends AppCompatActivity {
                 brightnessSeekbar.setVisibility(View.INVISIBLE);
                 brightnessSeekbarLayout.setVisibility(View.VISIBLE);
                 fastForwardLayout.setVisibility(View.VISIBLE);
-                exoPlayer.a(exoPlayer.s() + 10000);
+                exoPlayer.seekTo(exoPlayer.getCurrentPosition() + 10000);
             }
 
             @Override
             public void onSingleTap() {
-                if(playerControlView.b())
-                    playerControlView.a();
+                if(playerControlView.isVisible())
+                    playerControlView.hide();
                 else
-                    playerControlView.c();
+                    playerControlView.show();
             }
 
             @Override
@@ -283,14 +282,14 @@ public class VideoPlayer extends AppCompatActivity {
                 volumeSeekbar.setVisibility(View.INVISIBLE);
                 volumeSeekbarLayout.setVisibility(View.VISIBLE);
                 rewindLayout.setVisibility(View.VISIBLE);
-                exoPlayer.a(exoPlayer.s() - 10000);
+                exoPlayer.seekTo(exoPlayer.getCurrentPosition() - 10000);
             }
             @Override
             public void onSingleTap() {
-                if(playerControlView.b())
-                    playerControlView.a();
+                if(playerControlView.isVisible())
+                    playerControlView.hide();
                 else
-                    playerControlView.c();
+                    playerControlView.show();
             }
 
             @Override
@@ -356,7 +355,7 @@ public class VideoPlayer extends AppCompatActivity {
         if (exoPlayer!= null) {
             // The view is detached before the player is released.
             playerView.setPlayer(null);
-            exoPlayer.b();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -365,8 +364,8 @@ public class VideoPlayer extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (exoPlayer != null) {
-            exoPlayer.a(false);
-            savedWindowIndex = exoPlayer.H();
+            exoPlayer.setPlayWhenReady(false);
+            savedWindowIndex = exoPlayer.getCurrentWindowIndex();
             savedPosition = exoPlayer.getCurrentPosition();
         }
     }
@@ -375,9 +374,9 @@ public class VideoPlayer extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (exoPlayer != null) {
-            exoPlayer.a(true);
-            exoPlayer.a(savedWindowIndex, 10000L);
-            exoPlayer.a(savedPosition);
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.seekTo(savedWindowIndex, 10000L);
+            exoPlayer.seekTo(savedPosition);
         }
     }
 
@@ -398,21 +397,18 @@ public class VideoPlayer extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        exoPlayer = y.a(VideoPlayer.this, new d(), new t());
+        exoPlayer = new SimpleExoPlayer.Builder(VideoPlayer.this).setTrackSelector(new DefaultTrackSelector(VideoPlayer.this)).setLoadControl(new DefaultLoadControl()).build();
         playerView.setPlayer(exoPlayer);
         playerControlView.setPlayer(exoPlayer);
 
 
-        new c.c.b.a.c1.e();
-        String userAgent = i0.a(getApplicationContext(), "VideoExoPlayer");
-        s dataSourceFactory = new s(getApplicationContext(), userAgent);
-        new c.c.b.a.c1.e();
-        new u();
+        String userAgent = Util.getUserAgent(getApplicationContext(), "VideoExoPlayer");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), userAgent);
         Log.d("aj12", "onStart: "+videoUrl);
-        c.c.b.a.g1.y mediaSource = new c.c.b.a.g1.y.b_2(dataSourceFactory).a(Uri.parse(videoUrl));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl));
 
-        exoPlayer.a(mediaSource);
-        exoPlayer.a(true);
+        exoPlayer.prepare(mediaSource);
+        exoPlayer.setPlayWhenReady(true);
 
         applyVideoOrientation(videoUrl);
 
@@ -420,48 +416,48 @@ public class VideoPlayer extends AppCompatActivity {
         // "storage/v/a.mp4". The track callback below then replaces it with the part after the
         // last "/", giving "a.mp4".
         videoNameText.setText(videoUrl.substring(videoUrl.indexOf("/")+1));
-        exoPlayer.a(new n0.b_2() {
+        exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void a(c.c.b.a.x0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(c.c.b.a.g1.n0 trackGroups, k trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 videoNameText.setText(videoUrl.substring(videoUrl.lastIndexOf("/")+1));
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void b(int reason) {
-                exoPlayer.H();
+            public void onPositionDiscontinuity(int reason) {
+                exoPlayer.getCurrentWindowIndex();
                 applyVideoOrientation(videoUrl);
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public void a(w error) {
+            public void onPlayerError(ExoPlaybackException error) {
             }
 
             @Override
-            public void h() {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void a(l0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
         });
 

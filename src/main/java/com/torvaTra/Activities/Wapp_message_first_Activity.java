@@ -26,7 +26,7 @@ public class Wapp_message_first_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().i();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_wapp_message_first);
 
         start = findViewById(R.id.start);
