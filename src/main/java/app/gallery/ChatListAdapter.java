@@ -62,15 +62,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         context = appContext;
         chats = arrayList;
         repository = new ChatDatabase(appContext);
+        showEmptyLayouts();
     }
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ChatViewHolder(LayoutInflater.from(context).inflate(R.layout.single_chat_row, viewGroup, false));
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    /**
+     * Runs for each new list and after each delete, since an empty list binds no row.
+     */
+    private void showEmptyLayouts() {
         // A non-empty list hides both static layouts on Chat_DetailActivity. They are shown only
         // when the list is empty.
         if (chats.size() != 0) {
@@ -80,6 +78,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Chat_DetailActivity.messageLayout.setVisibility(0);
             Chat_DetailActivity.teamLayout.setVisibility(0);
         }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ChatViewHolder(LayoutInflater.from(context).inflate(R.layout.single_chat_row, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ChatViewHolder chatViewHolder = (ChatViewHolder) viewHolder;
         chatViewHolder.chatName.setText(chats.get(i).getTitle());
         chatViewHolder.timeText.setText(chats.get(i).getTime());
@@ -102,6 +109,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 repository.deleteChat(chats.get(i).getTitle());
                 chats.remove(i);
                 notifyDataSetChanged();
+                showEmptyLayouts();
             }
         });
     }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,7 +108,8 @@ public class MessageScreensTest {
     public void chatListShowsRefreshesOpensAndDeletesChats() throws PackageManager.NameNotFoundException {
         storeChats();
         serviceRuns();
-        Chat_DetailActivity screen = Robolectric.buildActivity(Chat_DetailActivity.class).setup().get();
+        ActivityController<Chat_DetailActivity> controller = Robolectric.buildActivity(Chat_DetailActivity.class).setup();
+        Chat_DetailActivity screen = controller.get();
         // The access check starts the screen again; singleTop makes that reuse the screen on top.
         assertEquals(Chat_DetailActivity.class.getName(), next(screen).getComponent().getClassName());
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, Chat_DetailActivity.class), 0);
@@ -135,6 +137,9 @@ public class MessageScreensTest {
         screen.findViewById(R.id.cancle).performClick();
         confirmLatestDialog();
         assertEquals(0, database.getChats().size());
+        controller.pause().resume();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_message).getVisibility());
     }
 
     @Test
