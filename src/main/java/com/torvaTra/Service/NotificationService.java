@@ -32,13 +32,14 @@ public class NotificationService extends NotificationListenerService {
         if (title == null || text == null) {
             return;
         }
+        String chat = title.toString();
         ChatDatabase database = new ChatDatabase(this);
-        database.addMessage(title.toString(), text.toString(), sbn.getPostTime());
+        database.addMessage(chat, text.toString(), sbn.getPostTime());
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("upddata"));
         if (Preferencemaster.isOnOff()) {
             NotificationHelper helper = new NotificationHelper(this);
-            String count = String.valueOf(database.getMessages(title.toString()).size());
-            helper.getNotificationManager().notify(NOTIFICATION_ID, helper.buildNotification(title.toString(), count).build());
+            String count = String.valueOf(database.getMessages(chat).size());
+            helper.getNotificationManager().notify(NOTIFICATION_ID, helper.buildNotification(chat, count).build());
         }
         database.close();
     }

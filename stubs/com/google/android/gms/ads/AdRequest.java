@@ -7,6 +7,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
@@ -17,15 +19,11 @@ public class AdRequest {
     }
 
     /** No ad ever loads: the listener set when the main thread next runs hears the failure. */
-    interface ListenerSource {
-        AdListener listener();
-    }
-
-    static void failNoFill(final ListenerSource source) {
+    static void failNoFill(final Supplier<AdListener> source) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = source.listener();
+                AdListener listener = source.get();
                 if (listener != null) {
                     listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
