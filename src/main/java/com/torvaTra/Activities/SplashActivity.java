@@ -21,10 +21,7 @@ import com.torvaTra.R;
 public class SplashActivity extends AppCompatActivity {
 
     Handler handler;
-    /**
-     * The field is static, so it outlives this activity instance.
-     */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     Runnable navigateRunnable;
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -106,8 +103,13 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // This is posted on every resume and never removed, so each return to the splash schedules
-        // one more navigation attempt.
+        // Posted on every resume and removed on pause, so only a visible splash moves on.
         handler.postDelayed(navigateRunnable, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(navigateRunnable);
     }
 }
