@@ -2,6 +2,7 @@ package com.torvaTra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,15 +103,11 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void chatListShowsRefreshesOpensAndDeletesChats() throws PackageManager.NameNotFoundException {
+    public void chatListShowsRefreshesOpensAndDeletesChats() {
         storeChats();
         serviceRuns();
-        ActivityController<Chat_DetailActivity> controller = Robolectric.buildActivity(Chat_DetailActivity.class).setup();
-        Chat_DetailActivity screen = controller.get();
-        // The access check starts the screen again; singleTop makes that reuse the screen on top.
-        assertEquals(Chat_DetailActivity.class.getName(), next(screen).getComponent().getClassName());
-        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, Chat_DetailActivity.class), 0);
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        Chat_DetailActivity screen = Robolectric.buildActivity(Chat_DetailActivity.class).setup().get();
+        assertNull(next(screen));
 
         RecyclerView list = screen.findViewById(R.id.chatlist);
         assertEquals(2, list.getChildCount());
@@ -137,7 +131,6 @@ public class MessageScreensTest {
         screen.findViewById(R.id.cancle).performClick();
         confirmLatestDialog();
         assertEquals(0, database.getChats().size());
-        controller.pause().resume();
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_message).getVisibility());
     }
@@ -158,7 +151,6 @@ public class MessageScreensTest {
     public void drawerSwitchesSharesAndBackClosesItFirst() {
         serviceRuns();
         Chat_DetailActivity screen = Robolectric.buildActivity(Chat_DetailActivity.class).setup().get();
-        next(screen);
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
         NavigationView navigation = screen.findViewById(R.id.nav_view);
 
@@ -206,8 +198,12 @@ public class MessageScreensTest {
         assertEquals(2, list.getAdapter().getCount());
 
         chat.findViewById(R.id.sendreplay).performClick();
-        assertEquals("com.whatsapp", next(chat).getPackage());
-        assertEquals(Intent.ACTION_CHOOSER, next(chat).getAction());
+        Intent chooser = next(chat);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent reply = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, reply.getAction());
+        assertEquals("com.whatsapp", reply.getPackage());
+        assertNull(next(chat));
 
         chat.findViewById(R.id.deleteallmeschat).performClick();
         confirmLatestDialog();

@@ -71,10 +71,8 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // This dialog only empties the store and does not replace chatList's
-                        // adapter, so the list shown changes on the next onResume or "upddata"
-                        // broadcast.
                         chatStore.clearChats();
+                        chatList.setAdapter(new ChatListAdapter(Chat_DetailActivity.this, chatStore.getChats()));
                     }
                 }).show();
     }
@@ -93,9 +91,6 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
             if (NotificationService.class.getName().equals(service.service.getClassName())) {
 
                 isEnabled = true;
-                // On the first match another Chat_DetailActivity is started before the method
-                // returns true.
-                startActivity(new Intent(this, Chat_DetailActivity.class));
 
                 break;
             }

@@ -113,12 +113,11 @@ public class Single_chat_Message extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent sendIntent = new Intent();
-                sendIntent.setAction(Intent.ACTION_SENDTO);
+                sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT,"Hello");
                 sendIntent.setType("text/plain");
                 sendIntent.setPackage("com.whatsapp");
                 startActivity(Intent.createChooser(sendIntent,""));
-                startActivity(sendIntent);
 
             }
         });
