@@ -35,7 +35,7 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         String path = str.toString();
         // The extension keeps its dot, so "a.b.png" gives ".png". Matching is case-sensitive, so
         // ".JPG" yields 1.
-        String extension = path.substring(path.lastIndexOf("."));
+        String extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
         return (extension.matches(".jpg") || extension.matches(".png")) ? 0 : 1;
     }
 

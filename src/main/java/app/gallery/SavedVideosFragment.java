@@ -26,10 +26,9 @@ public class SavedVideosFragment extends Fragment {
     public static LinearLayout emptyView;
     public static SavedVideoAdapter adapter;
     /**
-     * Created once with the fragment. loadFiles adds to this list instead of making a new one, and
-     * sets it to null when the listing fails.
+     * Made anew by each loadFiles, and set to null when the listing fails.
      */
-    public ArrayList<MediaItem> items = new ArrayList<>();
+    public ArrayList<MediaItem> items;
     public static LinearLayout progressView;
     public static RecyclerView recyclerView;
 
@@ -38,7 +37,7 @@ public class SavedVideosFragment extends Fragment {
         String path = str.toString();
         // The extension keeps its dot, so "clip.mp4" gives ".mp4" and type 1. Matching is
         // case-sensitive.
-        String extension = path.substring(path.lastIndexOf("."));
+        String extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
         return (extension.matches(".jpg") || extension.matches(".png")) ? 0 : 1;
     }
 
@@ -65,6 +64,7 @@ public class SavedVideosFragment extends Fragment {
     }
 
     public void loadFiles() {
+        this.items = new ArrayList<>();
         this.directory = new File(StorageHelper.downloadPath + StorageHelper.videosFolder);
         File[] listFiles = this.directory.listFiles();
         if (listFiles != null) {

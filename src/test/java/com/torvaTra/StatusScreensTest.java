@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -147,9 +148,22 @@ public class StatusScreensTest {
         assertEquals("a.jpg", SavedImageAdapter.items.get(0).getName());
     }
 
+    /** Detaches and attaches the saved videos tab, as a return from the back stack does, so its view is made anew. */
+    private static void remakeVideosView(SavedVideoActivity saved) {
+        for (Fragment tab : saved.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SavedVideosFragment) {
+                saved.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+                saved.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void savedScreenHasTwoTabsHidesTheFailedBannerAndGoesBack() {
+    public void savedScreenHasTwoTabsHidesTheFailedBannerAndGoesBack() throws IOException {
+        files(savedPictures, "notes");
         SavedVideoActivity saved = savedScreen();
+        assertEquals(1, SavedImagesFragment.adapter.getItemCount());
         TabLayout tabs = saved.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Images", tabs.getTabAt(0).getText().toString());
@@ -194,8 +208,13 @@ public class StatusScreensTest {
 
     @Test
     public void savedVideosPlayShareAndDelete() throws IOException {
-        files(savedVideos, "a.mp4", "b.mp4");
+        files(savedVideos);
+        savedVideos.delete();
         SavedVideoActivity saved = savedScreen();
+        assertEquals(View.VISIBLE, SavedVideosFragment.emptyView.getVisibility());
+        files(savedVideos, "a.mp4", "b.mp4");
+        remakeVideosView(saved);
+        remakeVideosView(saved);
         RecyclerView grid = SavedVideosFragment.recyclerView;
         assertEquals(2, grid.getAdapter().getItemCount());
         String first = SavedVideosFragment.adapter.items.get(0).getPath();
