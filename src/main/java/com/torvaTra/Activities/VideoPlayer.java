@@ -62,8 +62,6 @@ public class VideoPlayer extends AppCompatActivity {
     public ImageView fullscreenButton;
     private int savedWindowIndex;
     private String videoUrl;
-    private int resumeWindow;
-    private long resumePosition;
     public AudioManager audioManager = null;
     VolumeChangeReceiver volumeReceiver;
     boolean isFullscreen=false;
@@ -84,6 +82,7 @@ public class VideoPlayer extends AppCompatActivity {
                 brightnessText.setText(String.valueOf(displayLevel));
             }
             brightnessSeekbarLayout.setVisibility(View.VISIBLE);
+            brightnessSeekbar.setVisibility(View.VISIBLE);
             brightnessOverlay.setVisibility(View.VISIBLE);
             fastForwardLayout.setVisibility(View.INVISIBLE);
 
@@ -114,6 +113,7 @@ public class VideoPlayer extends AppCompatActivity {
                 volumeText.setText(String.valueOf(n));
             }
             volumeSeekbarLayout.setVisibility(View.VISIBLE);
+            volumeSeekbar.setVisibility(View.VISIBLE);
             volumeOverlay.setVisibility(View.VISIBLE);
             volumeSeekbar.setValue(i);
             if (i >= 0) {
@@ -154,12 +154,11 @@ public class VideoPlayer extends AppCompatActivity {
             videoUrl = videoIntent.getStringExtra("video_url");
         }catch (Exception e){}
 
-        // These restored values are only written back out in onSaveInstanceState. Pausing and
-        // resuming use savedWindowIndex and savedPosition instead.
+        // The place saved on the last pause, which onResume seeks back to.
         if (savedInstanceState != null) {
 
-            resumeWindow = savedInstanceState.getInt("resumeWindow");
-            resumePosition = savedInstanceState.getLong("resumePosition");
+            savedWindowIndex = savedInstanceState.getInt("resumeWindow");
+            savedPosition = savedInstanceState.getLong("resumePosition");
 
         }
 
@@ -309,10 +308,11 @@ public class VideoPlayer extends AppCompatActivity {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 gestureDetector2.onTouchEvent(motionEvent);
                 // Action 1 is MotionEvent.ACTION_UP, so lifting the finger hides the volume
-                // overlays.
+                // overlays and the rewind indicator.
                 if (motionEvent.getAction() == 1) {
                   volumeSeekbarLayout.setVisibility(View.INVISIBLE);
                  volumeOverlay.setVisibility(View.INVISIBLE);
+                    rewindLayout.setVisibility(View.INVISIBLE);
 
                 }
                 return true;
@@ -350,14 +350,8 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the registration in onCreate, and runs even when no player exists.
+        // This pairs with the registration in onCreate.
         unregisterReceiver(volumeReceiver);
-        if (exoPlayer!= null) {
-            // The view is detached before the player is released.
-            playerView.setPlayer(null);
-            exoPlayer.release();
-            exoPlayer = null;
-        }
     }
 
     @Override
@@ -383,9 +377,9 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        outState.putInt("resumeWindow", resumeWindow);
+        outState.putInt("resumeWindow", savedWindowIndex);
 
-        outState.putLong("resumePosition", resumePosition);
+        outState.putLong("resumePosition", savedPosition);
 
         outState.putBoolean("playerFullscreen", isFullscreen);
 
@@ -482,6 +476,13 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        // onStart builds a new player, so this one is released here.
+        if (exoPlayer!= null) {
+            // The view is detached before the player is released.
+            playerView.setPlayer(null);
+            exoPlayer.release();
+            exoPlayer = null;
+        }
     }
     /**
      * Locks the screen to the shape of the video. Wider than tall gives landscape, e.g. 1920x1080;
@@ -493,12 +494,13 @@ public class VideoPlayer extends AppCompatActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
 
-            int videoHeight = Integer.parseInt(retriever.extractMetadata(
-                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int videoWidth = Integer.parseInt(retriever.extractMetadata(
-                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
             retriever.release();
+
+            int videoHeight = Integer.parseInt(height);
+            int videoWidth = Integer.parseInt(width);
 
             if (videoWidth > videoHeight) {
                 // Landscape video

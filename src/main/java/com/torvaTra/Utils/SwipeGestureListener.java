@@ -31,6 +31,13 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     public SwipeGestureListener() {
     }
 
+    // Each gesture's first step compares against where the finger went down.
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        this.lastY = motionEvent.getY();
+        return super.onDown(motionEvent);
+    }
+
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {
         this.callback.onDoubleTap2();

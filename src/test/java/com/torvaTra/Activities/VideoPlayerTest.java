@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import abak.tr.com.boxedverticalseekbar.BoxedVertical;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.torvaTra.R;
 import com.torvaTra.Utils.SwipeGestureListener;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -38,8 +41,20 @@ import java.util.List;
 public class VideoPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private ActivityController<VideoPlayer> open(String path) {
+        return Robolectric.buildActivity(VideoPlayer.class, new Intent().putExtra("video_url", path)).setup();
+    }
+
     private VideoPlayer start(String path) {
-        return Robolectric.buildActivity(VideoPlayer.class, new Intent().putExtra("video_url", path)).setup().get();
+        return open(path).get();
+    }
+
+    private String clip() throws Exception {
+        File video = new File(context.getFilesDir(), "clip.mp4");
+        try (InputStream in = getClass().getResourceAsStream("/clip.mp4")) {
+            Files.copy(in, video.toPath());
+        }
+        return video.getAbsolutePath();
     }
 
     private static void touch(View view, long downTime, long time, int action, float x, float y) {
@@ -57,7 +72,7 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** A vertical swipe through the given heights; its first step reads as down, as lastY starts at 0. */
+    /** A vertical swipe from a height of 300 through the given heights. */
     private static void swipe(View view, float... heights) {
         long now = SystemClock.uptimeMillis();
         touch(view, now, now, MotionEvent.ACTION_DOWN, 20, 300);
@@ -70,11 +85,7 @@ public class VideoPlayerTest {
 
     @Test
     public void playerLoadsTheVideoShowsItsNameAndAnswersSwipesAndDoubleTaps() throws Exception {
-        File video = new File(context.getFilesDir(), "clip.mp4");
-        try (InputStream in = getClass().getResourceAsStream("/clip.mp4")) {
-            Files.copy(in, video.toPath());
-        }
-        VideoPlayer player = start(video.getAbsolutePath());
+        VideoPlayer player = start(clip());
         TextView name = player.findViewById(R.id.txtVideoName);
         for (int i = 0; i < 500 && !name.getText().toString().equals("clip.mp4"); i++) {
             Thread.sleep(20);
@@ -92,13 +103,32 @@ public class VideoPlayerTest {
         player.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         shadowOf(Looper.getMainLooper()).idle();
         swipe(player.findViewById(R.id.lyVolume), 250);
-        assertEquals(4, volume.getValue());
-        assertEquals(4, player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(6, volume.getValue());
+        assertEquals(6, player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         doubleTap(brightnessZone);
         assertTrue(player.exoPlayer.getCurrentPosition() >= 10000);
         doubleTap(player.findViewById(R.id.lyVolume));
         assertTrue(player.exoPlayer.getCurrentPosition() < 10000);
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.lyfastleft).getVisibility());
+
+        swipe(brightnessZone, 250);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.brightnesSseeker).getVisibility());
+        swipe(player.findViewById(R.id.lyVolume), 250);
+        assertEquals(View.VISIBLE, volume.getVisibility());
+    }
+
+    @Test
+    public void playerIsReleasedOnStopAndKeepsItsPlaceWhenRecreated() throws Exception {
+        ActivityController<VideoPlayer> controller = open(clip());
+        SimpleExoPlayer first = controller.get().exoPlayer;
+        controller.pause().stop();
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+
+        controller.start().resume();
+        controller.get().exoPlayer.seekTo(1500);
+        controller.recreate();
+        assertTrue(controller.get().exoPlayer.getCurrentPosition() >= 1500);
     }
 
     private static MotionEvent at(float x, float y) {
