@@ -72,11 +72,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A non-empty list hides both static layouts on Chat_DetailActivity. They are shown only
         // when the list is empty.
         if (chats.size() != 0) {
-            Chat_DetailActivity.messageLayout.setVisibility(8);
-            Chat_DetailActivity.teamLayout.setVisibility(8);
+            Chat_DetailActivity.messageLayout.setVisibility(View.GONE);
+            Chat_DetailActivity.teamLayout.setVisibility(View.GONE);
         } else {
-            Chat_DetailActivity.messageLayout.setVisibility(0);
-            Chat_DetailActivity.teamLayout.setVisibility(0);
+            Chat_DetailActivity.messageLayout.setVisibility(View.VISIBLE);
+            Chat_DetailActivity.teamLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -97,7 +97,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         chatViewHolder.avatar.setImageDrawable(TextDrawable.builder().buildRound("" + chats.get(i).getTitle().charAt(0), context.getResources().getColor(R.color.charimagecolor)));
         chatViewHolder.row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                context.startActivity(new Intent(context, Single_chat_Message.class).putExtra("gettitle", chats.get(i).getTitle()).setFlags(268435456));
+                context.startActivity(new Intent(context, Single_chat_Message.class).putExtra("gettitle", chats.get(i).getTitle()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 // context must be an Activity here, or the cast throws.
                 UnityAdHelper.showAd((Activity) context);
             }

@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter {
     public SavedImageAdapter(Activity hostActivity) {
         activity = hostActivity;
         items = new ArrayList<>();
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -81,19 +82,19 @@ public class SavedImageAdapter extends RecyclerView.Adapter {
         savedImageViewHolder.thumbnail.getLayoutParams().height = getDisplayMetrics(activity).widthPixels / 3;
         Glide.with(activity).load(items.get(i).getPath()).centerCrop().into(savedImageViewHolder.thumbnail);
         if (items.get(i).getType() == 0) {
-            savedImageViewHolder.playIcon.setVisibility(8);
+            savedImageViewHolder.playIcon.setVisibility(View.GONE);
         } else {
-            savedImageViewHolder.playIcon.setVisibility(0);
+            savedImageViewHolder.playIcon.setVisibility(View.VISIBLE);
         }
         savedImageViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Type 1 goes to the video player with only the path. Any other type opens the
                 // preview with path, name and position, and an ad is shown after it.
                 if (SavedImageAdapter.items.get(i).getType() == 1) {
-                    SavedImageAdapter.this.activity.startActivity(new Intent(SavedImageAdapter.this.activity, VideoPlayer.class).addFlags(268435456).putExtra("video_url", SavedImageAdapter.items.get(i).getPath()));
+                    SavedImageAdapter.this.activity.startActivity(new Intent(SavedImageAdapter.this.activity, VideoPlayer.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("video_url", SavedImageAdapter.items.get(i).getPath()));
                     return;
                 }
-                SavedImageAdapter.this.activity.startActivity(new Intent(SavedImageAdapter.this.activity, PreviewImageActivity.class).addFlags(268435456).putExtra("img_path", SavedImageAdapter.items.get(i).getPath()).putExtra("ftype", 0).putExtra("fname", SavedImageAdapter.items.get(i).getName()).putExtra("pos", i));
+                SavedImageAdapter.this.activity.startActivity(new Intent(SavedImageAdapter.this.activity, PreviewImageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("img_path", SavedImageAdapter.items.get(i).getPath()).putExtra("ftype", 0).putExtra("fname", SavedImageAdapter.items.get(i).getName()).putExtra("pos", i));
                 UnityAdHelper.showAd(SavedImageAdapter.this.activity);
             }
         });

@@ -50,15 +50,15 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         progressView = inflate.findViewById(R.id.ly_progress);
         // The progress view is shown and both the grid and the empty view are hidden until
         // loadFiles picks one.
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_saved);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         adapter = new SavedImageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.setVisibility(8);
-        emptyView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         // The folder is listed synchronously, before the view is returned.
         loadFiles();
         return inflate;
@@ -90,14 +90,14 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         }
         ArrayList<MediaItem> arrayList = this.items;
         if (arrayList == null || arrayList.size() <= 0) {
-            recyclerView.setVisibility(8);
-            emptyView.setVisibility(0);
-            progressView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
             return;
         }
-        recyclerView.setVisibility(0);
-        emptyView.setVisibility(8);
-        progressView.setVisibility(8);
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         // The adapter receives the list only when it is non-empty. Otherwise it keeps its previous
         // list.
         adapter.setItems(this.items);

@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
 
     public SavedVideoAdapter(Activity hostActivity) {
         activity = hostActivity;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
         Glide.with(activity).load(items.get(i).getPath()).centerCrop().into(videoViewHolder.thumbnail);
         videoViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SavedVideoAdapter.this.activity.startActivity(new Intent(SavedVideoAdapter.this.activity, VideoPlayer.class).addFlags(268435456).putExtra("video_url", items.get(i).getPath()));
+                SavedVideoAdapter.this.activity.startActivity(new Intent(SavedVideoAdapter.this.activity, VideoPlayer.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("video_url", items.get(i).getPath()));
             }
         });
         videoViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -95,10 +96,10 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
      * the user picks the receiving app.
      */
     private void shareVideo(final String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(str)));
         activity.startActivity(Intent.createChooser(intent, "Share Image!"));
     }
 
@@ -126,10 +127,10 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
                         // item down by one.
                         SavedVideoAdapter.this.items.remove(i);
                         SavedVideoAdapter.this.notifyDataSetChanged();
-                        Toast.makeText(hostActivity, "File Deleted", 0).show();
+                        Toast.makeText(hostActivity, "File Deleted", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(hostActivity, "File Not Deleted..!", 0).show();
+                    Toast.makeText(hostActivity, "File Not Deleted..!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -46,15 +46,15 @@ public class SavedVideosFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_image, viewGroup, false);
         emptyView = inflate.findViewById(R.id.ly_empty);
         progressView = inflate.findViewById(R.id.ly_progress);
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_saved);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         adapter = new SavedVideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.setVisibility(8);
-        emptyView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         loadFiles();
         return inflate;
     }
@@ -85,14 +85,14 @@ public class SavedVideosFragment extends Fragment {
         // A null listing and an empty folder both show the empty view and leave the adapter's list
         // untouched.
         if (arrayList == null || arrayList.size() <= 0) {
-            recyclerView.setVisibility(8);
-            emptyView.setVisibility(0);
-            progressView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
             return;
         }
-        recyclerView.setVisibility(0);
-        emptyView.setVisibility(8);
-        progressView.setVisibility(8);
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         adapter.setItems(this.items);
     }
 }

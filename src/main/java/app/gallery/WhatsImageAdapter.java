@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class WhatsImageAdapter extends RecyclerView.Adapter {
     public WhatsImageAdapter(Activity hostActivity) {
         activity = hostActivity;
         items = new ArrayList<>();
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -81,19 +82,19 @@ public class WhatsImageAdapter extends RecyclerView.Adapter {
         whatsImageViewHolder.thumbnail.getLayoutParams().height = getDisplayMetrics(activity).widthPixels / 3;
         Glide.with(activity).load(items.get(i).getPath()).centerCrop().into(whatsImageViewHolder.thumbnail);
         if (items.get(i).getType() == 0) {
-            whatsImageViewHolder.playIcon.setVisibility(8);
+            whatsImageViewHolder.playIcon.setVisibility(View.GONE);
         } else {
-            whatsImageViewHolder.playIcon.setVisibility(0);
+            whatsImageViewHolder.playIcon.setVisibility(View.VISIBLE);
         }
         whatsImageViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Videos get only the path. Images also pass the name, type 0 and position, and an
                 // ad follows the preview launch.
                 if (WhatsImageAdapter.items.get(i).getType() == 1) {
-                    WhatsImageAdapter.this.activity.startActivity(new Intent(WhatsImageAdapter.this.activity, VideoPlayer.class).addFlags(268435456).putExtra("video_url", WhatsImageAdapter.items.get(i).getPath()));
+                    WhatsImageAdapter.this.activity.startActivity(new Intent(WhatsImageAdapter.this.activity, VideoPlayer.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("video_url", WhatsImageAdapter.items.get(i).getPath()));
                     return;
                 }
-                WhatsImageAdapter.this.activity.startActivity(new Intent(WhatsImageAdapter.this.activity, WhatsImagePreview.class).addFlags(268435456).putExtra("img_path", WhatsImageAdapter.items.get(i).getPath()).putExtra("ftype", 0).putExtra("fname", WhatsImageAdapter.items.get(i).getName()).putExtra("pos", i));
+                WhatsImageAdapter.this.activity.startActivity(new Intent(WhatsImageAdapter.this.activity, WhatsImagePreview.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("img_path", WhatsImageAdapter.items.get(i).getPath()).putExtra("ftype", 0).putExtra("fname", WhatsImageAdapter.items.get(i).getName()).putExtra("pos", i));
                 UnityAdHelper.showAd(WhatsImageAdapter.this.activity);
             }
         });

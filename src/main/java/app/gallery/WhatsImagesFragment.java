@@ -33,14 +33,14 @@ public class WhatsImagesFragment extends Fragment {
         progressView = inflate.findViewById(R.id.ly_progress);
         // The progress view stays visible, with both the grid and the empty view hidden, until
         // updateList is first called.
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         adapter = new WhatsImageAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.setVisibility(8);
-        emptyView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         return inflate;
     }
 
@@ -54,14 +54,14 @@ public class WhatsImagesFragment extends Fragment {
      */
     public static void updateList(ArrayList<MediaItem> arrayList) {
         if (arrayList == null || arrayList.size() <= 0) {
-            recyclerView.setVisibility(8);
-            emptyView.setVisibility(0);
-            progressView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
             return;
         }
-        recyclerView.setVisibility(0);
-        emptyView.setVisibility(8);
-        progressView.setVisibility(8);
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         adapter.setItems(arrayList);
     }
 }

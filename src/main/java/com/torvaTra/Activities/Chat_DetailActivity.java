@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -110,7 +111,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
                         public void onClick(DialogInterface dialog, int which) {
                             // Opens the system screen where the user grants notification listener
                             // access.
-                            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                             startActivity(intent);
                         }
                     }).show();

@@ -260,9 +260,8 @@ public class VideoPlayer extends AppCompatActivity {
         brightnessLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 gestureDetector.onTouchEvent(motionEvent);
-                // Action 1 is MotionEvent.ACTION_UP, so lifting the finger hides the brightness
-                // overlays and the fast-forward indicator.
-                if (motionEvent.getAction() == 1) {
+                // Lifting the finger hides the brightness overlays and the fast-forward indicator.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                    brightnessSeekbarLayout.setVisibility(View.INVISIBLE);
                    brightnessOverlay.setVisibility(View.INVISIBLE);
                     fastForwardLayout.setVisibility(View.INVISIBLE);
@@ -307,9 +306,8 @@ public class VideoPlayer extends AppCompatActivity {
         volumeLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 gestureDetector2.onTouchEvent(motionEvent);
-                // Action 1 is MotionEvent.ACTION_UP, so lifting the finger hides the volume
-                // overlays and the rewind indicator.
-                if (motionEvent.getAction() == 1) {
+                // Lifting the finger hides the volume overlays and the rewind indicator.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                   volumeSeekbarLayout.setVisibility(View.INVISIBLE);
                  volumeOverlay.setVisibility(View.INVISIBLE);
                     rewindLayout.setVisibility(View.INVISIBLE);
@@ -324,11 +322,11 @@ public class VideoPlayer extends AppCompatActivity {
     private void initVolumeControls() {
         try {
             this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            // Stream 3 is AudioManager.STREAM_MUSIC, the same stream that setVolumeLevel and
+            // The music stream, the same stream that setVolumeLevel and
             // VolumeChangeReceiver use, so the seekbar range matches that stream's real steps.
-            final int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
+            final int streamMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.volumeSeekbar.setMax(streamMaxVolume);
-            final int streamVolume = this.audioManager.getStreamVolume(3);
+            final int streamVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             this.volumeSeekbar.setValue(streamVolume);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -18,7 +18,7 @@ public class Preferencemaster extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        preferences = getSharedPreferences("nolastseen", 0);
+        preferences = getSharedPreferences("nolastseen", MODE_PRIVATE);
         editor = preferences.edit();
     }
 

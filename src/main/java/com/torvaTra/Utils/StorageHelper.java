@@ -1,6 +1,8 @@
 package com.torvaTra.Utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
@@ -17,7 +19,6 @@ public class StorageHelper {
     public static String downloadPath = (Environment.getExternalStorageDirectory() + File.separator + "VID_Download" + File.separator);
 
     public static boolean hasStoragePermission(Context context) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }
