@@ -31,8 +31,7 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
     public static RecyclerView recyclerView;
 
     // 0 for .jpg/.png files, 1 for everything else
-    public static int getFileType(String str) {
-        String path = str.toString();
+    public static int getFileType(String path) {
         // The extension keeps its dot, so "a.b.png" gives ".png". Matching is case-sensitive, so
         // ".JPG" yields 1.
         String extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
@@ -88,8 +87,7 @@ public class SavedImagesFragment extends Fragment implements PlaceholderMarker {
         } else {
             this.items = null;
         }
-        ArrayList<MediaItem> arrayList = this.items;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.items == null || this.items.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);

@@ -50,8 +50,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter {
      * Returns 0 for a null or empty list, since setItems accepts null.
      */
     public int getItemCount() {
-        ArrayList<MediaItem> arrayList = items;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (items == null || items.size() <= 0) {
             return 0;
         }
         return items.size();

@@ -33,8 +33,7 @@ public class SavedVideosFragment extends Fragment {
     public static RecyclerView recyclerView;
 
     // 0 for .jpg/.png files, 1 for everything else
-    public static int getFileType(String str) {
-        String path = str.toString();
+    public static int getFileType(String path) {
         // The extension keeps its dot, so "clip.mp4" gives ".mp4" and type 1. Matching is
         // case-sensitive.
         String extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
@@ -81,10 +80,9 @@ public class SavedVideosFragment extends Fragment {
         } else {
             this.items = null;
         }
-        ArrayList<MediaItem> arrayList = this.items;
         // A null listing and an empty folder both show the empty view and leave the adapter's list
         // untouched.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.items == null || this.items.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);

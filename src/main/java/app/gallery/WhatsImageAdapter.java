@@ -47,8 +47,7 @@ public class WhatsImageAdapter extends RecyclerView.Adapter {
      * Returns 0 for a null or empty list, so it can run before setItems has been called.
      */
     public int getItemCount() {
-        ArrayList<MediaItem> arrayList = items;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (items == null || items.size() <= 0) {
             return 0;
         }
         return items.size();

@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.torvaTra.R;
-import com.torvaTra.Utils.Preferencemaster;
 
 import java.io.File;
 
@@ -49,11 +48,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_preview_image);
 
-        Preferencemaster preferences = new Preferencemaster();
-
         imagePath = getIntent().getStringExtra("img_path");
-        String fileName = getIntent().getStringExtra("fname");
-        int fileType = getIntent().getIntExtra("ftype", 0);
 
         // A missing "pos" extra defaults to 0, which opens the pager at the first image.
         position = getIntent().getIntExtra("pos", 0);
