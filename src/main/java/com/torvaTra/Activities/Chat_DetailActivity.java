@@ -52,7 +52,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
     ArrayList<ChatItem> chats;
     ActionBarDrawerToggle drawerToggle;
     RecyclerView chatList;
-    ImageView cancelButton, showButton;
+    ImageView deleteAllButton, menuButton;
     /**
      * These are static, so they always point at the views of the most recently created instance of
      * this activity.
@@ -158,11 +158,11 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         chatList.setLayoutManager(mLayoutManager);
 
-        cancelButton = findViewById(R.id.cancle);
-        showButton = findViewById(R.id.show);
+        deleteAllButton = findViewById(R.id.cancle);
+        menuButton = findViewById(R.id.show);
         drawerLayout = findViewById(R.id.drawer_layout);
 
-        showButton.setOnClickListener(new View.OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(GravityCompat.START);
@@ -201,7 +201,7 @@ public class Chat_DetailActivity extends AppCompatActivity implements Navigation
             }
         });
 
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteAllChats();

@@ -102,7 +102,7 @@ public class Single_chat_Message extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-               dialog1();
+               deleteAllMessages();
 
 
             }
@@ -127,7 +127,7 @@ public class Single_chat_Message extends AppCompatActivity {
      * The dialog has only a positive button, so dismissing it keeps the messages. Confirming
      * deletes every message for this title and closes the screen.
      */
-    private void dialog1(){
+    private void deleteAllMessages(){
 
         AlertDialog.Builder builder;
         // The Material alert theme exists only from API 21, so older devices fall back to the
@@ -164,8 +164,8 @@ public class Single_chat_Message extends AppCompatActivity {
 
         // This action string must match the one used by whatever broadcasts new messages, or the
         // list never refreshes.
-        IntentFilter intentFileter = new IntentFilter("upddata");
-        LocalBroadcastManager.getInstance(this).registerReceiver(br_recv_event, intentFileter);
+        IntentFilter intentFilter = new IntentFilter("upddata");
+        LocalBroadcastManager.getInstance(this).registerReceiver(br_recv_event, intentFilter);
 
     }
 }

@@ -105,7 +105,7 @@ public class VideoPlayer extends AppCompatActivity {
      * The label shows the seekbar value from before this change. The seekbar takes any value, but
      * only non-negative ones reach the music stream. Flags of 0 mean no system volume UI is shown.
      */
-    public void setVolumeLevel(final int i) {
+    public void setVolumeLevel(final int level) {
         try {
             int n = volumeSeekbar.getValue();
             if (!volumeText.getText().equals(String.valueOf(n))) {
@@ -115,9 +115,9 @@ public class VideoPlayer extends AppCompatActivity {
             volumeSeekbarLayout.setVisibility(View.VISIBLE);
             volumeSeekbar.setVisibility(View.VISIBLE);
             volumeOverlay.setVisibility(View.VISIBLE);
-            volumeSeekbar.setValue(i);
-            if (i >= 0) {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+            volumeSeekbar.setValue(level);
+            if (level >= 0) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
             }
 
         } catch (Exception e) {
@@ -225,10 +225,10 @@ public class VideoPlayer extends AppCompatActivity {
         volumeReceiver = new VolumeChangeReceiver();
         registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION") );
 
-        final GestureDetector gestureDetector = new GestureDetector(this, new SwipeGestureListener(
+        final GestureDetector brightnessGestureDetector = new GestureDetector(this, new SwipeGestureListener(
                 this, new SwipeGestureListener.GestureCallback() {
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
 
                 brightnessOverlay.setVisibility(View.INVISIBLE);
                 brightnessSeekbar.setVisibility(View.INVISIBLE);
@@ -246,12 +246,12 @@ public class VideoPlayer extends AppCompatActivity {
             }
 
             @Override
-            public void onSwipe(final int n, final float n2) {
+            public void onSwipe(final int direction, final float offset) {
                 // Direction codes 1 and 3 come from SwipeGestureListener, and other codes are
                 // ignored. Brightness moves in steps of 5, e.g. 100 becomes 105.
-                if (n == 1) {
+                if (direction == 1) {
                     setBrightnessLevel(brightnessSeekbar.getValue() + 5);
-                } else if (n == 3) {
+                } else if (direction == 3) {
                     setBrightnessLevel(brightnessSeekbar.getValue() - 5);
                 }
             }
@@ -259,7 +259,7 @@ public class VideoPlayer extends AppCompatActivity {
 
         brightnessLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                gestureDetector.onTouchEvent(motionEvent);
+                brightnessGestureDetector.onTouchEvent(motionEvent);
                 // Lifting the finger hides the brightness overlays and the fast-forward indicator.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                    brightnessSeekbarLayout.setVisibility(View.INVISIBLE);
@@ -271,10 +271,10 @@ public class VideoPlayer extends AppCompatActivity {
             }
         });
 
-        final GestureDetector gestureDetector2 = new GestureDetector(this, new SwipeGestureListener(
+        final GestureDetector volumeGestureDetector = new GestureDetector(this, new SwipeGestureListener(
                 this, new SwipeGestureListener.GestureCallback() {
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
 
                 volumeOverlay.setVisibility(View.INVISIBLE);
                 volumeSeekbar.setVisibility(View.INVISIBLE);
@@ -291,13 +291,13 @@ public class VideoPlayer extends AppCompatActivity {
             }
 
             @Override
-            public void onSwipe(final int n, final float n2) {
-                if (n == 1) {
+            public void onSwipe(final int direction, final float offset) {
+                if (direction == 1) {
                     // Volume moves one stream step per swipe, unlike the step of 5 used for
                     // brightness.
                     setVolumeLevel(volumeSeekbar.getValue() + 1);
                 }else {
-                    if (n == 3) {
+                    if (direction == 3) {
                         setVolumeLevel(volumeSeekbar.getValue() - 1);
                     }
                 }
@@ -305,7 +305,7 @@ public class VideoPlayer extends AppCompatActivity {
         }));
         volumeLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                gestureDetector2.onTouchEvent(motionEvent);
+                volumeGestureDetector.onTouchEvent(motionEvent);
                 // Lifting the finger hides the volume overlays and the rewind indicator.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                   volumeSeekbarLayout.setVisibility(View.INVISIBLE);
@@ -341,7 +341,7 @@ public class VideoPlayer extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                volumeSeekbar.setValue(Math.round(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
+                volumeSeekbar.setValue(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
         }
     }
@@ -424,7 +424,6 @@ public class VideoPlayer extends AppCompatActivity {
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                exoPlayer.getCurrentWindowIndex();
                 applyVideoOrientation(videoUrl);
             }
 

@@ -11,8 +11,8 @@ public class Preferencemaster extends Application {
     public static SharedPreferences.Editor editor;
     public static SharedPreferences preferences;
 
-    public static void setOnOff(boolean z) {
-        editor.putBoolean("onoff", z).apply();
+    public static void setOnOff(boolean onOff) {
+        editor.putBoolean("onoff", onOff).apply();
     }
 
     @Override

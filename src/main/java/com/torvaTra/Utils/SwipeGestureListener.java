@@ -14,12 +14,12 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     float threshold = 10.0f;
 
     public interface GestureCallback {
-        void onDoubleTap2();
+        void onDoubleTap();
 
         void onSingleTap();
 
         // direction: 1 up, 2 right, 3 down, 4 left
-        void onSwipe(int i, float f);
+        void onSwipe(int direction, float offset);
     }
 
     public SwipeGestureListener(Context context, GestureCallback gestureCallback) {
@@ -40,7 +40,7 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {
-        this.callback.onDoubleTap2();
+        this.callback.onDoubleTap();
         return super.onDoubleTap(motionEvent);
     }
 

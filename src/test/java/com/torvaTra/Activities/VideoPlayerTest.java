@@ -140,7 +140,7 @@ public class VideoPlayerTest {
         final List<Integer> directions = new ArrayList<>();
         SwipeGestureListener listener = new SwipeGestureListener(context, new SwipeGestureListener.GestureCallback() {
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
             }
 
             @Override
